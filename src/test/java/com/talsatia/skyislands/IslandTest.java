@@ -1,0 +1,92 @@
+package com.talsatia.skyislands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInServer;
+
+/** Each job typed at the stand-in server's console, with target/SkyIslands.jar in its plugins/ folder. */
+class IslandTest {
+	private static final String TAG = "[SkyFactory Islands] ";
+	@TempDir
+	Path root;
+	Path folder;
+	StandInServer server;
+	final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	final PrintStream console = System.out;
+
+	@BeforeEach
+	void install() throws Exception {
+		folder = Files.createDirectories(root.resolve("plugins/SkyIslands"));
+		Files.copy(Path.of("target/SkyIslands.jar"), root.resolve("plugins/SkyIslands.jar"));
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+	}
+
+	@AfterEach
+	void stop() {
+		if (server != null)
+			server.console("stop");
+		System.setOut(console);
+	}
+
+	String start() throws Exception {
+		out.reset();
+		server = new StandInServer(root.toFile());
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Runs the console lines and gives what they printed. */
+	String run(String... lines) {
+		out.reset();
+		for (String line : lines)
+			server.console(line);
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** X, Y and Z from the log line of a create. */
+	static int[] island(String output) {
+		Matcher m = Pattern.compile("island: X=(-?\\d+) Y=(-?\\d+) Z=(-?\\d+)").matcher(output);
+		assertTrue(m.find(), output);
+		return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)) };
+	}
+
+	/** Where a player lands on an island of the given x, y, z: above the tree's crown. */
+	static String top(int[] at) {
+		return String.format(Locale.ROOT, " teleported to world %.1f %d.0 %.1f]", at[0] + 0.5, at[1] + 6, at[2] + 0.5);
+	}
+
+	@Test
+	void enableWritesFilesKeepsLangAndMakesTable() throws Exception {
+		Files.writeString(folder.resolve("lang.yml"), "lang:\n  console:\n    enabled: Kept\n    disabled: Bye\n");
+		assertTrue(start().contains("[SkyIslands] Kept"));
+		assertTrue(Files.readString(folder.resolve("config.yml")).contains("Islands_Y"));
+		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("data.db"))) {
+			assertTrue(db.createStatement().executeQuery("SELECT count(*) FROM islands").next());
+		}
+		assertTrue(run("stop").contains("[SkyIslands] Bye"));
+	}
+
+	@Test
+	void databaseThatCannotOpenDisablesPlugin() throws Exception {
+		Files.createDirectories(folder.resolve("data.db"));
+		assertFalse(start().contains("SkyIslands enabled"));
+		assertTrue(run("alice /island info").contains("[to alice] Unknown command."));
+	}
+}
