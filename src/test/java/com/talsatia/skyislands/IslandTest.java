@@ -89,4 +89,17 @@ class IslandTest {
 		assertFalse(start().contains("SkyIslands enabled"));
 		assertTrue(run("alice /island info").contains("[to alice] Unknown command."));
 	}
+
+	@Test
+	void gotoMovesSenderOrOtherToStoredWorld() throws Exception {
+		start();
+		int[] at = island(run("op alice", "alice /island create"));
+		String output = run("bob /island info", "alice /island goto alice bob");
+		assertTrue(output.contains("[bob" + top(at)), output);
+		assertTrue(output.contains("[to bob] " + TAG + "Welcome to alice's island"), output);
+		assertTrue(output.contains("[to alice] " + TAG + "Sent to alice's island"), output);
+		output = run("tp alice world_nether 0 64 0", "alice /island goto alice");
+		assertTrue(output.contains("[alice" + top(at)), output);
+		assertFalse(output.contains("Sent to"), output);
+	}
 }

@@ -5,6 +5,7 @@ import com.talsatia.skyislands.Main;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
@@ -19,9 +20,10 @@ public class GoTo {
 				Object[] vars = Main.plugin.vars(owner);
 				// vars[1] is x. If it is null, owner has no island.
 				if(vars != null && vars[1] != null) {
-					// This uses the sender's current world, not the stored world. y is one above
-					// the highest block, and x and z are centred with +0.5.
-					Location loc = new Location(player.getWorld(), (double)(int)vars[1] + 0.5D, (double)(player.getWorld().getHighestBlockYAt((int)vars[1], (int)vars[3]) + 1), (double)(int)vars[3] + 0.5D);
+					// This uses the world stored with the island. y is one above the highest
+					// block, and x and z are centred with +0.5.
+					World world = Bukkit.getWorld((String)vars[4]);
+					Location loc = new Location(world, (double)(int)vars[1] + 0.5D, (double)(world.getHighestBlockYAt((int)vars[1], (int)vars[3]) + 1), (double)(int)vars[3] + 0.5D);
 					
 					// If that player is offline, totp is null and the teleport lands in the catch
 					// below.
