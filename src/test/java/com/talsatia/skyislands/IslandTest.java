@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,6 +93,25 @@ class IslandTest {
 	}
 
 	@Test
+	void usageForNoUnknownOrIncompleteSubCommand() throws Exception {
+		start();
+		String output = run("alice /island", "alice /island foo", "alice /island goto");
+		assertEquals(Collections.nCopies(3, "[to alice] " + TAG + "alice, type /island info for the commands"), output.lines().toList());
+	}
+
+	@Test
+	void createBuildsIslandOnceAndTeleports() throws Exception {
+		start();
+		String output = run("op alice", "alice /island create");
+		int[] at = island(output);
+		assertTrue(output.contains("[to alice] " + TAG + "alice, your island is ready"), output);
+		assertTrue(output.contains("[alice" + top(at)), output);
+		assertEquals(50, at[1]);
+		assertEquals("GRASS\nLOG\n", run("block world " + at[0] + " " + at[1] + " " + at[2], "block world " + at[0] + " " + (at[1] + 1) + " " + at[2]).replace("\r", ""));
+		assertTrue(run("alice /island create").contains("alice, you already have an island"));
+	}
+
+	@Test
 	void gotoMovesSenderOrOtherToStoredWorld() throws Exception {
 		start();
 		int[] at = island(run("op alice", "alice /island create"));
@@ -101,5 +122,67 @@ class IslandTest {
 		output = run("tp alice world_nether 0 64 0", "alice /island goto alice");
 		assertTrue(output.contains("[alice" + top(at)), output);
 		assertFalse(output.contains("Sent to"), output);
+	}
+
+	@Test
+	void gotoWithoutIslandOrOnlinePlayer() throws Exception {
+		start();
+		run("op alice", "alice /island create");
+		assertTrue(run("alice /island goto carol").contains("[to alice] " + TAG + "carol has no island"));
+		assertTrue(run("alice /island goto alice dave").contains("[to alice] " + TAG + "That player is not online"));
+	}
+
+	@Test
+	void infoShowsOnlyPermittedLines() throws Exception {
+		start();
+		String output = run("op alice", "alice /island info", "bob /island info");
+		assertEquals(7, output.split("\\[to alice]", -1).length - 1, output);
+		assertEquals(2, output.split("\\[to bob]", -1).length - 1, output);
+		assertTrue(output.contains("[to bob] '/island info' shows this list"), output);
+	}
+
+	@Test
+	void resetDeletesRowAndClearsBlocks() throws Exception {
+		start();
+		int[] at = island(run("op alice", "alice /island create"));
+		String output = run("alice /island reset alice");
+		assertTrue(output.contains("[to alice] " + TAG + "Your island was reset by alice"), output);
+		assertTrue(output.contains("[to alice] " + TAG + "alice's island was reset"), output);
+		assertEquals("AIR\nAIR\n", run("block world " + at[0] + " " + at[1] + " " + at[2], "block world " + at[0] + " " + (at[1] + 4) + " " + at[2]).replace("\r", ""));
+		assertTrue(run("alice /island reset alice").contains("[to alice] " + TAG + "alice has no island"));
+	}
+
+	@Test
+	void reloadUsesEditedConfig() throws Exception {
+		start();
+		Files.writeString(folder.resolve("config.yml"), "Islands:\n  Islands_Y: 120\n");
+		String output = run("op alice", "alice /island reload", "alice /island create");
+		assertTrue(output.contains("[to alice] " + TAG + "Config reloaded"), output);
+		assertEquals(120, island(output)[1]);
+	}
+
+	@Test
+	void userShowsStoredCoordinates() throws Exception {
+		start();
+		int[] at = island(run("op alice", "alice /island create"));
+		assertTrue(run("alice /island user alice").contains("X: " + at[0] + " Y: " + at[1] + " Z: " + at[2]));
+		assertTrue(run("alice /island user carol").contains("[to alice] " + TAG + "carol has no island"));
+	}
+
+	@Test
+	void eachCommandWithoutPermission() throws Exception {
+		start();
+		String output = run("bob /island create", "bob /island goto alice", "bob /island reset alice", "bob /island reload", "bob /island user alice");
+		assertEquals(List.of("bob, you may not create an island", "You may not go to islands", "bob, you may not do that", "bob, you may not do that", "You may not see islands"),
+				output.lines().map(line -> line.replace("[to bob] " + TAG, "")).toList());
+	}
+
+	@Test
+	void langIsReadAtEachUse() throws Exception {
+		start();
+		Files.writeString(folder.resolve("lang.yml"), "lang:\n  commands:\n    island: 'Hi {sender}'\n");
+		String output = run("alice /island", "alice /island info");
+		assertTrue(output.contains("[to alice] " + TAG + "Hi alice"), output);
+		assertTrue(output.contains("lang.commands.info.info: Not Found!"), output);
 	}
 }
