@@ -155,8 +155,9 @@ class IslandTest {
 	@Test
 	void reloadUsesEditedConfig() throws Exception {
 		start();
+		assertEquals(50, island(run("op alice", "alice /island create"))[1]);
 		Files.writeString(folder.resolve("config.yml"), "Islands:\n  Islands_Y: 120\n");
-		String output = run("op alice", "alice /island reload", "alice /island create");
+		String output = run("op bob", "alice /island reload", "bob /island create");
 		assertTrue(output.contains("[to alice] " + TAG + "Config reloaded"), output);
 		assertEquals(120, island(output)[1]);
 	}
