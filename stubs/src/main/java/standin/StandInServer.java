@@ -20,6 +20,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -38,6 +39,8 @@ public class StandInServer implements PluginManager, BukkitScheduler {
 	private final List<JavaPlugin> enabled = new ArrayList<>();
 	private final Map<JavaPlugin, Map<String, Map<String, Object>>> commands = new HashMap<>();
 	private final Queue<Runnable> tasks = new ArrayDeque<>();
+	/** The console as a command sender: what it is told is printed. */
+	private final CommandSender consoleSender = message -> System.out.println("[to console] " + message.replaceAll("§.", ""));
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer(new File("."));
@@ -80,10 +83,12 @@ public class StandInServer implements PluginManager, BukkitScheduler {
 			player(words[1]).teleport(new Location(worlds.get(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
 		} else if (words[0].equals("block") && words.length == 5) {
 			System.out.println(worlds.get(words[1]).getBlockAt(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])).getType());
+		} else if (words[0].startsWith("/")) {
+			dispatch(consoleSender, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			dispatch(player(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		} else {
-			System.out.println("Console lines: op NAME | NAME /COMMAND ARGS | tp NAME WORLD X Y Z | block WORLD X Y Z | stop");
+			System.out.println("Console lines: op NAME | NAME /COMMAND ARGS | /COMMAND ARGS | tp NAME WORLD X Y Z | block WORLD X Y Z | stop");
 		}
 		for (Runnable task = tasks.poll(); task != null; task = tasks.poll())
 			task.run();
@@ -95,21 +100,21 @@ public class StandInServer implements PluginManager, BukkitScheduler {
 		return online.computeIfAbsent(name, n -> new Player(n, new Location(worlds.get("world"), 0.5, 64, 0.5), ops));
 	}
 
-	private void dispatch(Player player, String label, String[] args) {
+	private void dispatch(CommandSender sender, String label, String[] args) {
 		for (JavaPlugin plugin : enabled) {
 			Map<String, Object> command = commands.get(plugin).get(label);
 			if (command == null)
 				continue;
 			try {
-				if (!plugin.onCommand(player, new Command(label), label, args))
-					player.sendMessage(String.valueOf(command.get("usage")));
+				if (!plugin.onCommand(sender, new Command(label), label, args))
+					sender.sendMessage(String.valueOf(command.get("usage")));
 			} catch (Exception e) {
 				System.out.println("Unhandled exception executing command '" + label + "'");
 				e.printStackTrace(System.out);
 			}
 			return;
 		}
-		player.sendMessage("Unknown command.");
+		sender.sendMessage("Unknown command.");
 	}
 
 	@Override

@@ -59,7 +59,11 @@ public class Main extends JavaPlugin {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		// The command handling assumes the sender is a Player.
+		// The command handling needs a Player; the console or a command block is told so.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "SkyFactory Islands" + ChatColor.WHITE + "] " + ChatColor.RED + ReadLang("lang.commands.player_only"));
+			return true;
+		}
 		Player player = (Player) sender;
 		if (command.getName().equalsIgnoreCase("island")) {
 			// "create" is tested first. Every other subcommand that needs a name requires at least

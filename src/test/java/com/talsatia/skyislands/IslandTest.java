@@ -97,6 +97,7 @@ class IslandTest {
 		start();
 		String output = run("alice /island", "alice /island foo", "alice /island goto");
 		assertEquals(Collections.nCopies(3, "[to alice] " + TAG + "alice, type /island info for the commands"), output.lines().toList());
+		assertEquals("[to console] " + TAG + "Only players can use /island", run("/island info").strip());
 	}
 
 	@Test
