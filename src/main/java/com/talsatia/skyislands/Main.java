@@ -123,7 +123,7 @@ public class Main extends JavaPlugin {
 	
 	public void reload(Player player) {
 		if (!(player.hasPermission("skislands.*") || player.hasPermission("skislands.reload")))
-			player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "SkyFactory Islands" + ChatColor.WHITE + "] " + ChatColor.GREEN + ReadLang("lang.commands.reset.no_perm", null, player));
+			player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "SkyFactory Islands" + ChatColor.WHITE + "] " + ChatColor.GREEN + ReadLang("lang.commands.reload.no_perm", null, player));
 		else {
 			// Only the config is reloaded. ReadLang reads lang.yml from disk on every call.
 			this.reloadConfig();

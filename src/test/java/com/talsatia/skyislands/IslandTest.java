@@ -175,7 +175,7 @@ class IslandTest {
 	void eachCommandWithoutPermission() throws Exception {
 		start();
 		String output = run("bob /island create", "bob /island goto alice", "bob /island reset alice", "bob /island reload", "bob /island user alice");
-		assertEquals(List.of("bob, you may not create an island", "You may not go to islands", "bob, you may not do that", "bob, you may not do that", "You may not see islands"),
+		assertEquals(List.of("bob, you may not create an island", "You may not go to islands", "bob, you may not do that", "bob, you may not reload the config", "You may not see islands"),
 				output.lines().map(line -> line.replace("[to bob] " + TAG, "")).toList());
 	}
 
