@@ -48,7 +48,9 @@ public class DataBase {
 	
 	public void CloseConnection() {
 		try {
-			db.close();
+			// db is null when Connect failed and the plugin disabled itself.
+			if (db != null)
+				db.close();
 		} catch (SQLException e) { }
 	}
 		
@@ -70,15 +72,13 @@ public class DataBase {
 	
 	// Binds the parameters in order to the query's placeholders
 	public Object ReadQuery(String query, Object... params) {
-		try {
-			PreparedStatement statement = db.prepareStatement(query);
+		try (PreparedStatement statement = db.prepareStatement(query)) {
 			for (int i = 0; i < params.length; i++)
 				statement.setObject(i + 1, params[i]);
 			ResultSet resultSet = statement.executeQuery();
 			// Only the first column is read, so callers select one column per query.
 			Object value = resultSet.getObject(1);
 			resultSet.close();
-			statement.close();
 			return value;
 		} catch (Exception e) {
 			Main.plugin.getLogger().info("SQL_VARS_ERR: ");
