@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
  * position, the database insert, and then the blocks.
  */
 public class Create {
-	String no_overlay_1;
+	String island_owner;
 	public Create(Player player, CommandSender sender) {
 		if (!(player.hasPermission("skislands.*") || player.hasPermission("skislands.create")))
 			player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "SkyFactory Islands" + ChatColor.WHITE + "] " + ChatColor.GREEN + Main.plugin.ReadLang("lang.commands.create.no_perm", null, player));
@@ -36,12 +36,12 @@ public class Create {
 				try {
 					// Index 0 is null when the player has no row. Any lookup error is also treated
 					// as having no island.
-					no_overlay_1 = (String) Main.plugin.vars(player.getName())[0];
+					island_owner = (String) Main.plugin.vars(player.getName())[0];
 				} catch(Exception e) {
-					no_overlay_1 = null;
+					island_owner = null;
 				}
 				
-				if(no_overlay_1 == null) {
+				if(island_owner == null) {
 							
 					Location loc_dirt = new Location(player.getWorld(), (double)x + 0.0D, (double)y + 0.0D, (double)z + 0.0D);
 					Location loc_tree;
