@@ -143,7 +143,7 @@ public class Main extends JavaPlugin {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String text = new String(lang.getString((String) args[0], (String) args[0] + ": Not Found!"));
+		String text = lang.getString((String) args[0], (String) args[0] + ": Not Found!");
 		Player player = null;
 		// A missing or non-Player third argument leaves player null.
 		try { player = (Player) args[2]; } catch(Exception e) {}

@@ -43,10 +43,10 @@ public class Create {
 				
 				if(island_owner == null) {
 							
-					Location loc_dirt = new Location(player.getWorld(), (double)x + 0.0D, (double)y + 0.0D, (double)z + 0.0D);
+					Location loc_dirt = new Location(player.getWorld(), x, y, z);
 					Location loc_tree;
 					// The tree grows from the block directly above the grass.
-					loc_tree = new Location(player.getWorld(), (double)x + 0.0D, (double)(y + 1), (double)z + 0.0D);
+					loc_tree = new Location(player.getWorld(), x, y + 1, z);
 					
 					// The row is inserted before any block is placed, so a failed insert builds
 					// nothing.
@@ -57,7 +57,7 @@ public class Create {
 						
 						// The position is centred on the block (+0.5) and one above the highest
 						// block at x,z, so the player lands on top of the island.
-						Location loc_user = new Location(player.getWorld(), (double)x + 0.5D, (double)(player.getWorld().getHighestBlockYAt(x,z) + 1), (double)z + 0.5D);
+						Location loc_user = new Location(player.getWorld(), x + 0.5D, player.getWorld().getHighestBlockYAt(x,z) + 1, z + 0.5D);
 					
 						player.sendMessage(ChatColor.WHITE + "[" + ChatColor.BLUE + "SkyFactory Islands" + ChatColor.WHITE + "] " + ChatColor.GREEN + Main.plugin.ReadLang("lang.commands.create.done", null, player));
 						Main.plugin.getLogger().info(player.getName() + "'s island: X=" + x + " Y=" + y + " Z=" + z);

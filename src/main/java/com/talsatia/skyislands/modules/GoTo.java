@@ -23,7 +23,7 @@ public class GoTo {
 					// This uses the world stored with the island. y is one above the highest
 					// block, and x and z are centred with +0.5.
 					World world = Bukkit.getWorld((String)vars[4]);
-					Location loc = new Location(world, (double)(int)vars[1] + 0.5D, (double)(world.getHighestBlockYAt((int)vars[1], (int)vars[3]) + 1), (double)(int)vars[3] + 0.5D);
+					Location loc = new Location(world, (int)vars[1] + 0.5D, world.getHighestBlockYAt((int)vars[1], (int)vars[3]) + 1, (int)vars[3] + 0.5D);
 					
 					// If that player is offline, totp is null and the teleport lands in the catch
 					// below.
