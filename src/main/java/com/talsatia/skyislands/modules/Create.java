@@ -44,9 +44,8 @@ public class Create {
 				if(island_owner == null) {
 							
 					Location loc_dirt = new Location(player.getWorld(), x, y, z);
-					Location loc_tree;
 					// The tree grows from the block directly above the grass.
-					loc_tree = new Location(player.getWorld(), x, y + 1, z);
+					Location loc_tree = new Location(player.getWorld(), x, y + 1, z);
 					
 					// The row is inserted before any block is placed, so a failed insert builds
 					// nothing.
