@@ -17,9 +17,9 @@ public class Reset {
 	int x_data = 0;
 	int z_data = 0;
 	World world;
-	public Reset(Player playerd, String ownerd) {
-		player = playerd;
-		owner = ownerd;
+	public Reset(Player player, String owner) {
+		this.player = player;
+		this.owner = owner;
 		// Coordinates are read before the DELETE, because the row is gone afterwards.
 		Object[] vars = Main.plugin.vars(owner);
 		if (!(player.hasPermission("skislands.*") || player.hasPermission("skislands.reset")))
